@@ -1,0 +1,5 @@
+package com.bralaren.torch;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
