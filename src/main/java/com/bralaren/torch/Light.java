@@ -439,12 +439,12 @@ public class Light extends Activity implements SensorEventListener,
 					(ViewGroup) findViewById(R.id.lightset));
 			SharedPreferences sp = getSharedPreferences("torchset",
 					MODE_PRIVATE);
-			sp.getString("sensitivity", "3000");
-			sp.getString("sondlvl", "3000");
 			final SeekBar seekBar = (SeekBar) layout
 					.findViewById(R.id.ssensitivity);
 			final SeekBar seekBar2 = (SeekBar) layout
 					.findViewById(R.id.sondlvl);
+			seekBar.setProgress(5000 - Integer.parseInt(sp.getString("sensitivity", "3000")));
+			seekBar2.setProgress(7000 - Integer.parseInt(sp.getString("sondlvl", "3000")));
 			final CheckBox ccolor = (CheckBox) layout.findViewById(R.id.ccolor);
 			ccolor.setChecked(ifShake);
 			seekBar.setEnabled(ifShake);

@@ -305,7 +305,7 @@ public class torch extends Activity implements OnTouchListener,
 		// instance is shown again. A new one is built only while the field is null, which the
 		// touch handler sets after a dismiss.
 		getPopupWindow();
-		popupWindow.showAtLocation(this.findViewById(R.id.tableLayout1),
+		popupWindow.showAtLocation((View) this.findViewById(R.id.tableLayout1),
 				Gravity.LEFT | Gravity.BOTTOM, 0, 0);
 		// Returning false keeps the system options menu from opening, so the popup stands in for
 		// it.
@@ -392,14 +392,14 @@ public class torch extends Activity implements OnTouchListener,
 		menu_about.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(1);
+				showDialog(2);
 				popupWindow.dismiss();
 			}
 		});
 		menu_help.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(2);
+				showDialog(1);
 				popupWindow.dismiss();
 			}
 		});

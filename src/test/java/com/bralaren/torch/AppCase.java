@@ -1,0 +1,178 @@
+package com.bralaren.torch;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.bralaren.tools.TurnLed;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What every screen test shares: a device with a camera and a quiet microphone, the app's
+ * static state as a fresh process has it, and screens that are paused when the test ends so that
+ * their light threads stop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+	protected final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void freshDevice() {
+		torch.ifFirst = true;
+		torch.update = 0;
+		Slight.ch = true;
+		Locale.setDefault(Locale.US);
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		micLevel(0);
+		try {
+			new TurnLed().enable(false);
+		} catch (Exception e) {
+		}
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> controller : opened) {
+			try {
+				controller.pause();
+			} catch (RuntimeException alreadyPaused) {
+			}
+		}
+		ShadowAudioRecord.clearSource();
+	}
+
+	/** The microphone hears every byte at this value, one buffer each 5 ms as a real one would. */
+	protected void micLevel(final int level) {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+				}
+				java.util.Arrays.fill(buffer, offset, offset + size, (byte) level);
+				return size;
+			}
+		});
+	}
+
+	protected SharedPreferences prefs() {
+		return app.getSharedPreferences("torchset", 0);
+	}
+
+	protected void save(String... keyValues) {
+		SharedPreferences.Editor editor = prefs().edit();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			editor.putString(keyValues[i], keyValues[i + 1]);
+		}
+		editor.commit();
+	}
+
+	protected <T extends Activity> ActivityController<T> controller(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+		opened.add(controller);
+		controller.setup();
+		idle();
+		return controller;
+	}
+
+	protected <T extends Activity> T open(Class<T> screen) {
+		return controller(screen, new Intent(app, screen)).get();
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the screen's own thread run, a bounded number of times, until the condition holds. */
+	protected boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		return condition.getAsBoolean();
+	}
+
+	protected void press(Activity screen, int keyCode) {
+		View decor = screen.getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle();
+	}
+
+	protected void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle();
+	}
+
+	protected void answer(android.app.Dialog dialog, int button) {
+		((android.app.AlertDialog) dialog).getButton(button).performClick();
+		idle();
+	}
+
+	protected int backgroundColor(Activity screen, int id) {
+		return ((ColorDrawable) screen.findViewById(id).getBackground()).getColor();
+	}
+
+	protected int drawableOf(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	protected Sensor accelerometer() {
+		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf((SensorManager) app.getSystemService(Application.SENSOR_SERVICE)).addSensor(sensor);
+		return sensor;
+	}
+
+	/** One accelerometer reading, taken the given time after the one before. */
+	protected void shake(Sensor sensor, long afterMillis, float x) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(afterMillis));
+		shadowOf((SensorManager) app.getSystemService(Application.SENSOR_SERVICE))
+				.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+						.setSensor(sensor).setValues(new float[] { x, 0, 0 }).build());
+		idle();
+	}
+
+	protected void battery(int level, int status) {
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra("level", level).putExtra("status", status));
+		idle();
+	}
+
+	protected Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	protected void assertStarted(Class<?> screen) {
+		Intent next = nextStarted();
+		assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+	}
+}
