@@ -14,6 +14,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
 import com.bralaren.tools.TurnLed;
 
@@ -27,12 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,6 +45,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
 	protected final Application app = RuntimeEnvironment.getApplication();
+	protected final AtomicInteger micReads = new AtomicInteger();
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Before
@@ -78,6 +81,7 @@ public abstract class AppCase {
 					Thread.sleep(5);
 				} catch (InterruptedException e) {
 				}
+				micReads.incrementAndGet();
 				java.util.Arrays.fill(buffer, offset, offset + size, (byte) level);
 				return size;
 			}
@@ -112,11 +116,18 @@ public abstract class AppCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets the screen's own thread run, a bounded number of times, until the condition holds. */
+	/**
+	 * Lets the screen's own thread run, handling its messages one by one, a bounded number of
+	 * times, until the condition holds.
+	 */
 	protected boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			idle();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 5000 && !condition.getAsBoolean(); i++) {
+			if (looper.isIdle()) {
+				Thread.sleep(2);
+			} else {
+				looper.runOneTask();
+			}
 		}
 		return condition.getAsBoolean();
 	}
@@ -138,8 +149,14 @@ public abstract class AppCase {
 		idle();
 	}
 
-	protected int backgroundColor(Activity screen, int id) {
-		return ((ColorDrawable) screen.findViewById(id).getBackground()).getColor();
+	protected int colour(View view) {
+		return view.getBackground() == null ? 0 : ((ColorDrawable) view.getBackground()).getColor();
+	}
+
+	protected void menu(Activity screen, int item) {
+		press(screen, KeyEvent.KEYCODE_MENU);
+		screen.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item, 0);
+		idle();
 	}
 
 	protected int drawableOf(View view) {
@@ -152,9 +169,10 @@ public abstract class AppCase {
 		return sensor;
 	}
 
-	/** One accelerometer reading, taken the given time after the one before. */
-	protected void shake(Sensor sensor, long afterMillis, float x) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(afterMillis));
+	/** One accelerometer reading, taken the given time after the one before (the app reads the
+	 * real clock). */
+	protected void shake(Sensor sensor, long afterMillis, float x) throws InterruptedException {
+		Thread.sleep(afterMillis);
 		shadowOf((SensorManager) app.getSystemService(Application.SENSOR_SERVICE))
 				.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 						.setSensor(sensor).setValues(new float[] { x, 0, 0 }).build());
