@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,8 +33,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -63,11 +66,22 @@ public abstract class AppCase {
 	}
 
 	@After
-	public void closeScreens() {
+	public void closeScreens() throws InterruptedException {
 		for (ActivityController<?> controller : opened) {
 			try {
 				controller.pause();
 			} catch (RuntimeException alreadyPaused) {
+			}
+		}
+		// Paused screens end their threads after the current step; the next test's screens
+		// share their static flags, so wait for them here.
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey() != Thread.currentThread()
+						&& frame.getClassName().startsWith("com.bralaren.torch.")) {
+					thread.getKey().join(5000);
+					break;
+				}
 			}
 		}
 		ShadowAudioRecord.clearSource();
@@ -82,7 +96,7 @@ public abstract class AppCase {
 				} catch (InterruptedException e) {
 				}
 				micReads.incrementAndGet();
-				java.util.Arrays.fill(buffer, offset, offset + size, (byte) level);
+				Arrays.fill(buffer, offset, offset + size, (byte) level);
 				return size;
 			}
 		});
@@ -144,8 +158,8 @@ public abstract class AppCase {
 		idle();
 	}
 
-	protected void answer(android.app.Dialog dialog, int button) {
-		((android.app.AlertDialog) dialog).getButton(button).performClick();
+	protected void answer(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
 		idle();
 	}
 
