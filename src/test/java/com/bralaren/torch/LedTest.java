@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.os.BatteryManager;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,6 +144,29 @@ public class LedTest extends AppCase {
 		assertNull(shadowOf(notifications).getNotification(1));
 		shake(sensor, 110, 100);
 		assertFalse(ledOn());
+	}
+
+	@Test
+	public void widgetOpensTheLedScreenWhoseTurnOffClosesTheApp() throws Exception {
+		assertEquals(LedWidget.class.getName(), app.getPackageManager().queryBroadcastReceivers(
+				new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), 0)
+				.get(0).activityInfo.name);
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int widget = widgets.createWidget(LedWidget.class, R.layout.led_widget);
+		torch main = open(torch.class);
+		nextStarted();
+		widgets.getViewFor(widget).findViewById(R.id.ledon).performClick();
+		idle();
+		Intent started = nextStarted();
+		assertEquals(Ledoff.class.getName(), started.getComponent().getClassName());
+		assertEquals("wg", started.getStringExtra("type"));
+
+		Ledoff led = controller(Ledoff.class, started).get();
+		assertTrue(ledOn());
+		click(led, R.id.turnoff);
+		assertFalse(ledOn());
+		assertTrue(led.isFinishing());
+		assertTrue(main.isFinishing());
 	}
 
 	private void touch(View view, int action) {
