@@ -86,7 +86,8 @@ public class Appset extends Activity {
 		String sosshot = settings.getString("sosshot", "500");
 		String sondlvl = demap.get("sondlvl");
 		String cell = demap.get("cell");
-		// Reused as the default index for each spinner in turn.
+		// Reused as the default index for each spinner in turn, set back to 0 before each one so
+		// that a label missing from its array selects the first entry.
 		int defchoose = 0;
 		SeekBar sbsosshot = (SeekBar) findViewById(R.id.sosshot);
 		// parseInt throws on a non-numeric string. In this class these keys are only ever written
@@ -173,6 +174,7 @@ public class Appset extends Activity {
 		ArrayAdapter<String> color2 = new ArrayAdapter<String>(Appset.this,
 				android.R.layout.simple_spinner_dropdown_item);// 获取适配器
 		String[] sostimeArray = getResources().getStringArray(R.array.sostimeArray);
+		defchoose = 0;
 		for (int i = 0; i < sostimeArray.length; i++) {
 			if (sostimeArray[i].equals(sostime)) {
 				defchoose = i;
@@ -197,6 +199,7 @@ public class Appset extends Activity {
 		ArrayAdapter<String> functions = new ArrayAdapter<String>(Appset.this,
 				android.R.layout.simple_spinner_dropdown_item);// 获取适配器
 		String[] functionArray = getResources().getStringArray(R.array.functionArray);
+		defchoose = 0;
 		for (int i = 0; i < functionArray.length; i++) {
 			if (functionArray[i].equals(defFun)) {
 				defchoose = i;
@@ -340,6 +343,7 @@ public class Appset extends Activity {
 		ArrayAdapter<String> color4 = new ArrayAdapter<String>(Appset.this,
 				android.R.layout.simple_spinner_dropdown_item);// 获取适配器
 		String[] modelArray = getResources().getStringArray(R.array.modelArray);
+		defchoose = 0;
 		for (int i = 0; i < modelArray.length; i++) {
 			if (modelArray[i].equals(defMod)) {
 				defchoose = i;
@@ -364,6 +368,7 @@ public class Appset extends Activity {
 		ArrayAdapter<String> color5 = new ArrayAdapter<String>(Appset.this,
 				android.R.layout.simple_spinner_dropdown_item);// 获取适配器
 		String[] scrArray = getResources().getStringArray(R.array.screemArray);
+		defchoose = 0;
 		for (int i = 0; i < scrArray.length; i++) {
 			if (scrArray[i].equals(defScreem)) {
 				defchoose = i;
@@ -388,6 +393,7 @@ public class Appset extends Activity {
 		ArrayAdapter<String> color6 = new ArrayAdapter<String>(Appset.this,
 				android.R.layout.simple_spinner_dropdown_item);// 获取适配器
 		String[] sostypeArray = getResources().getStringArray(R.array.sostypeArray);
+		defchoose = 0;
 		for (int i = 0; i < sostypeArray.length; i++) {
 			if (sostypeArray[i].equals(defsostype)) {
 				defchoose = i;

@@ -190,6 +190,11 @@ public class LedSos extends Activity {
 			return false;
 	}
 
+	protected void onDestroy() {
+		this.pool.release();
+		super.onDestroy();
+	}
+
 	protected void onPause() {
 		// Leaving the screen switches the LED off, so a held press cut short by a pause does not
 		// keep it lit.

@@ -200,6 +200,11 @@ public class Ledoff extends Activity {
 
 	}
 
+	protected void onDestroy() {
+		this.pool.release();
+		super.onDestroy();
+	}
+
 	protected void onStop() {
 		try {
 			SharedPreferences settings = getSharedPreferences("torchset", 0);

@@ -151,7 +151,7 @@ public class Light extends Activity implements SensorEventListener,
 		final ImageView view = (ImageView) findViewById(R.id.imageView1);
 		view.setScaleType(ImageView.ScaleType.FIT_XY);
 		// If neither label matches, the image set in the layout is kept.
-		if (screem.equals("标准模式") || screem.equals("標準背景")
+		if (screem.equals("标准背景") || screem.equals("標準背景")
 				|| screem.equals("Default Background"))
 			view.setImageDrawable(bgdef);
 		else if (screem.equals("无") || screem.equals("無") || screem.equals("None")) {
@@ -270,7 +270,18 @@ public class Light extends Activity implements SensorEventListener,
 			registered = sensorManager.registerListener(this, s,
 					SensorManager.SENSOR_DELAY_GAME);
 		}
+		// A pause ends the recorder loop, so it is started again here unless it still runs.
+		if (ifcs && !thread.isAlive()) {
+			thread = new Thread(new vlThread());
+			thread.start();
+		}
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		pool.release();
+		super.onDestroy();
 	}
 
 	@Override
@@ -496,10 +507,9 @@ public class Light extends Activity implements SensorEventListener,
 							// preferences.
 							SONDLVL = 7000 - seekBar2.getProgress();
 							SHAKE_THRESHOLD = 5000 - seekBar.getProgress();
-							// A new recorder thread is started each time sound control is saved as
-							// on. A loop that is still running keeps going until isRun or ifcs is
-							// cleared.
-							if (ifcs) {
+							// A recorder thread is started when sound control is saved as on and
+							// none runs; a loop that still runs keeps going with the new level.
+							if (ifcs && !thread.isAlive()) {
 								vlThread vl = new vlThread();
 								thread = new Thread(vl);
 								thread.start();

@@ -77,10 +77,12 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
     private int soundId;
     private static final int change = 1;
     /**
-     * Static, so one flag is shared by every Rainbow instance and its threads. Clearing it in
-     * onPause or onStop makes each running loop exit after its current sleep.
+     * One flag for this instance and its threads. Clearing it in onPause or onStop makes the
+     * running loop exit after its current sleep.
      */
-    private static boolean threadflag = true;
+    private boolean threadflag = true;
+    // 正在运行的变色线程，新线程启动后旧线程结束
+    private volatile Thread lightth;
     private  boolean ifsleep = false;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,9 +126,8 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
         gestureDetector = new GestureDetector(this);
         // 开启变色线程
         Runnable lightr = new lightThread();
-        Thread lightth = new Thread(lightr);
-        // Set true before start, because an earlier onPause may have left it false, and the new
-        // loop would then end at once.
+        lightth = new Thread(lightr);
+        // Set true before start, or the new loop would end at once.
         threadflag = true;
         lightth.start();
         // 显示亮度改变提示
@@ -308,6 +309,11 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
     	}
     	return super.onKeyDown(keyCode, event);
     }
+    //页面销毁，释放提示音
+    protected void onDestroy(){
+    	pool.release();
+    	super.onDestroy();
+    }
     //页面停止
     protected void onStop(){
     	torch.ifFirst = false;
@@ -333,6 +339,12 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
     protected void onResume() {
     	MobclickAgent.onResume(this);
         super.onResume();
+        // Pause and stop end the color loop, so it starts again here.
+        if(!threadflag){
+        	threadflag = true;
+        	lightth = new Thread(new lightThread());
+        	lightth.start();
+        }
     }
     private void setBrightness(int brightness) {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -412,7 +424,7 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 			case R.id.sosset:
-				// Stops color changes while the dialog is open. Both buttons clear it again.
+				// Stops color changes while the dialog is open. Both buttons and a cancel clear it again.
 				ifsleep = true;
 				LayoutInflater inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE); 
 				View view = inflater.inflate(R.layout.rlightset, (ViewGroup)this.findViewById(R.id.slset));
@@ -456,10 +468,11 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
 					@Override
 					public void onCancel(DialogInterface arg0) {
 						// Cancel, including the negative button's dialog.cancel(), starts a fresh
-						// color thread.
+						// color thread, which takes over from the running one.
 						threadflag = true;
+						ifsleep = false;
 						Runnable lightr = new lightThread();
-						Thread lightth = new Thread(lightr);
+						lightth = new Thread(lightr);
 						lightth.start();
 					}
 				});
@@ -574,7 +587,8 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
 		public void run(){
 			// While ifsleep is set (the settings dialog is open), no color messages are sent. The
 			// loop only polls every 500 ms.
-			while(threadflag){
+			// A thread that a newer one has replaced ends after its current sleep.
+			while(threadflag && lightth == Thread.currentThread()){
 				if(!ifsleep){
 					Message msg = new Message();
 					msg.what = change;

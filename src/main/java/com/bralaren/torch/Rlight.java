@@ -62,7 +62,8 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 	
 	public static boolean ch = true;
 	public static boolean flag = true;//闪烁的标志位
-	private static boolean threadflag = true;//线程运行的标志位
+	private boolean threadflag = true;//线程运行的标志位
+	private volatile Thread lightController;//正在运行的变色线程
 	private static int redValue=0,greenValue=0,blueValue=0;
 	private int sosInterval;
 	  /**
@@ -150,7 +151,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 			}
 		});
 		//设置背景
-		if(screen.equals("标准模式")||screen.equals("標準背景")||screen.equals("Default Background"))
+		if(screen.equals("标准背景")||screen.equals("標準背景")||screen.equals("Default Background"))
 		sosiv.setImageDrawable(d);
 		else if(screen.equals("无")||screen.equals("無")||screen.equals("None")){
 			sosiv.setImageDrawable(n);
@@ -161,9 +162,9 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 		// moves and the lift that make up a fling.
 		sosiv.setLongClickable(true);
 		lightThread ct = new lightThread();
-		Thread lightController = new Thread(ct);
-		// threadflag is static and pause or stop leaves it false, so it must be set again before a
-		// new thread starts or the loop exits at once.
+		lightController = new Thread(ct);
+		// Pause or stop leaves threadflag false, so it must be set again before a new thread
+		// starts or the loop exits at once.
 		threadflag = true;
 		lightController.start();
 		Toast.makeText(getApplicationContext(), changemodel +" "+ getString(R.string.open), Toast.LENGTH_SHORT).show();
@@ -210,6 +211,12 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 	    ExitApp.getInstance().addActivity(this);
 	}
 	@Override
+	protected void onDestroy() {
+		pool.release();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStop() {
 		torch.ifFirst=false;
 		flag = false;
@@ -234,6 +241,12 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 	protected void onResume() {
 		MobclickAgent.onResume(this);
 		super.onResume();
+		// Pause and stop end the colour loop, so it starts again here.
+		if(!threadflag){
+			threadflag = true;
+			lightController = new Thread(new lightThread());
+			lightController.start();
+		}
 	}
 	/*
 	 * 设置亮度
@@ -350,7 +363,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 						//回复正常闪烁
 						threadflag = true;
 						lightThread ct = new lightThread();
-						Thread lightController = new Thread(ct);
+						lightController = new Thread(ct);
 						lightController.start();
 					}
 			});
@@ -365,7 +378,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 					saveDate(set);//保存到文件中
 					threadflag = true;
 					lightThread ct = new lightThread();
-					Thread lightController = new Thread(ct);
+					lightController = new Thread(ct);
 					lightController.start();
 					Toast.makeText(Rlight.this, getString(R.string.savesuc), Toast.LENGTH_SHORT).show();
 				}
@@ -377,7 +390,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 					//回复正常闪烁
 					threadflag = true;
 					lightThread ct = new lightThread();
-					Thread lightController = new Thread(ct);
+					lightController = new Thread(ct);
 					lightController.start();
 				}
 			});
@@ -424,7 +437,8 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 					threadflag = false;
 					lightThread ct = new lightThread();
 					threadflag = true;
-					new Thread(ct);
+					lightController = new Thread(ct);
+					lightController.start();
 					Toast.makeText(getApplicationContext(), changemodel +" "+ getString(R.string.open), Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -484,7 +498,8 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 		 private boolean fflag=true;
 		 @Override
 		 public synchronized void run() {
-			 while(threadflag){
+			 // A thread that a newer one has replaced ends after its current step.
+			 while(threadflag && lightController == Thread.currentThread()){
 				 // Each mode is matched by its simplified Chinese, English and traditional Chinese
 				 // label, because the stored value is the label picked from the menu.
 				 if(changemodel.equals("变色模式")||changemodel.equals("Default Model")||changemodel.equals("變色模式")){

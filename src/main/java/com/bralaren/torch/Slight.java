@@ -63,7 +63,9 @@ public class Slight extends Activity implements OnTouchListener,
 	private int brightLevel;
 	public static int cc;
 	public static boolean flag = true;
-	private static boolean threadflag = true;
+	private boolean threadflag = true;
+	// 正在运行的闪烁线程，新线程启动后旧线程结束
+	private volatile Thread thread;
 	private int sosInterval;
 	GestureDetector gestureDetector;
 	private String sosSelected;
@@ -223,7 +225,7 @@ public class Slight extends Activity implements OnTouchListener,
 			}
 		});
 		// Any other stored value leaves the image from the layout unchanged.
-		if (screem.equals("标准模式") || screem.equals("標準背景")
+		if (screem.equals("标准背景") || screem.equals("標準背景")
 				|| screem.equals("Default Background")) {
 			imageView.setImageDrawable(bgdef);
 		} else if (screem.equals("无") || screem.equals("無")
@@ -235,7 +237,7 @@ public class Slight extends Activity implements OnTouchListener,
 		imageView.setLongClickable(true);
 
 		lightThread lightThread = new lightThread();
-		Thread thread = new Thread(lightThread);
+		thread = new Thread(lightThread);
 		// Must be set before the thread starts, or the loop returns on its first step.
 		threadflag = true;
 		thread.start();
@@ -360,7 +362,7 @@ public class Slight extends Activity implements OnTouchListener,
 				public void onCancel(DialogInterface arg0) {
 					threadflag = true;
 					lightThread lightThread = new lightThread();
-					Thread thread = new Thread(lightThread);
+					thread = new Thread(lightThread);
 					thread.start();
 				}
 			})
@@ -406,7 +408,7 @@ public class Slight extends Activity implements OnTouchListener,
 									ifRadom = String.valueOf(rcolor.isChecked());
 									threadflag = true;
 									lightThread lightThread = new lightThread();
-									Thread thread = new Thread(lightThread);
+									thread = new Thread(lightThread);
 									thread.start();
 									Toast.makeText(Slight.this,
 											getString(R.string.savesuc),
@@ -470,6 +472,12 @@ public class Slight extends Activity implements OnTouchListener,
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		pool.release();
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	protected void onStop() {
@@ -527,8 +535,8 @@ public class Slight extends Activity implements OnTouchListener,
 				// flashes. The three that fall in steps 6 to 11 are held three times as long, so
 				// the pattern is short, long, short.
 				for (int i = 0; i < 18; i++) {
-					// 被中断时直接结束，不返回主界面
-					if (threadflag == false) {
+					// 被中断或被新线程取代时直接结束，不返回主界面
+					if (threadflag == false || thread != Thread.currentThread()) {
 						return;
 					}
 

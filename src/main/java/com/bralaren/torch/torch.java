@@ -707,6 +707,7 @@ public class torch extends Activity implements OnTouchListener,
 
 	@Override
 	protected void onDestroy() {
+		pool.release();
 		super.onDestroy();
 	}
 

@@ -75,6 +75,12 @@ public abstract class AppCase {
 		}
 		// Paused screens end their threads after the current step; the next test's screens
 		// share their static flags, so wait for them here.
+		endThreads();
+		ShadowAudioRecord.clearSource();
+	}
+
+	/** Waits for the app's own threads to end, as they do after their screen pauses. */
+	protected void endThreads() throws InterruptedException {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement frame : thread.getValue()) {
 				if (thread.getKey() != Thread.currentThread()
@@ -84,7 +90,20 @@ public abstract class AppCase {
 				}
 			}
 		}
-		ShadowAudioRecord.clearSource();
+	}
+
+	/** How many live threads are running the given loop. */
+	protected int running(Class<?> loop) {
+		int count = 0;
+		for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : frames) {
+				if (frame.getClassName().equals(loop.getName())) {
+					count++;
+					break;
+				}
+			}
+		}
+		return count;
 	}
 
 	/** The microphone hears every byte at this value, one buffer each 5 ms as a real one would. */

@@ -89,6 +89,19 @@ public class AppsetTest extends AppCase {
 		assertEquals("红色", prefs().getString("choosecolor", null));
 	}
 
+	@Test
+	public void aLabelMissingFromItsArrayOpensTheFirstChoiceNotTheSpinnerBefore() {
+		save("choosecolor", "红色", "sostime", "7", "defFun", "求救信号", "changemodel", "Flash Model",
+				"screem", "无", "sostype", "Screem SOS");
+		Appset settings = open(Appset.class);
+		assertEquals("红色", selected(settings, R.id.changecolor));
+		assertEquals("1", selected(settings, R.id.sostime));
+		assertEquals("求救信号", selected(settings, R.id.functions));
+		assertEquals("变色模式", selected(settings, R.id.changemodel));
+		assertEquals("无", selected(settings, R.id.lightbg));
+		assertEquals("LED模式", selected(settings, R.id.changesos));
+	}
+
 	private Object selected(Appset settings, int id) {
 		return ((Spinner) settings.findViewById(id)).getSelectedItem();
 	}

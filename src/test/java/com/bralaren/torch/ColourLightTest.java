@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.SeekBar;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ColourLightTest extends AppCase {
@@ -48,6 +50,46 @@ public class ColourLightTest extends AppCase {
 		interval.setProgress(600);
 		answer(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("600", prefs().getString("sosshot", null));
+	}
+
+	@Test
+	public void colourLightKeepsOneLoopAfterCancelAndRunsAgainOnResume() throws Exception {
+		save("sosshot", "900");
+		ActivityController<Rlight> screen = controller(Rlight.class, new Intent(app, Rlight.class));
+		View background = screen.get().findViewById(R.id.sosbg);
+		menu(screen.get(), R.id.sosset);
+		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		Thread.sleep(300);
+		assertTrue(waitFor(() -> running(Rlight.lightThread.class) == 1));
+
+		screen.pause();
+		endThreads();
+		idle();
+		screen.resume();
+		int seen = colour(background);
+		assertTrue(waitFor(() -> colour(background) != seen));
+	}
+
+	@Test
+	public void rainbowKeepsOneLoopAfterItsDialogIsCancelledAndRunsAgainOnResume() throws Exception {
+		save("cell", "0", "sosshot", "900");
+		ActivityController<Rainbow> screen = controller(Rainbow.class, new Intent(app, Rainbow.class));
+		View first = screen.get().findViewById(1009);
+		menu(screen.get(), R.id.sosset);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		idle();
+		for (int round = 0; round < 4; round++) {
+			int seen = colour(first);
+			assertTrue(waitFor(() -> colour(first) != seen));
+		}
+		assertTrue(waitFor(() -> running(Rainbow.lightThread.class) == 1));
+
+		screen.pause();
+		endThreads();
+		idle();
+		screen.resume();
+		int seen = colour(first);
+		assertTrue(waitFor(() -> colour(first) != seen));
 	}
 
 	@Test

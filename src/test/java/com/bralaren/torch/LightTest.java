@@ -120,6 +120,30 @@ public class LightTest extends AppCase {
 		assertEquals(Color.WHITE, colour(light.findViewById(R.id.lightbg)));
 	}
 
+	@Test
+	public void soundControlListensAgainWhenTheScreenComesBack() throws InterruptedException {
+		save("sondlvl", "3000", "ifShake", "false");
+		micLevel(50);
+		ActivityController<Light> screen = controller(Light.class, new Intent(app, Light.class));
+		Light light = screen.get();
+		screen.pause();
+		endThreads();
+		screen.resume();
+		micLevel(60);
+		assertTrue(waitFor(() -> colour(light.findViewById(R.id.lightbg)) != Color.WHITE));
+	}
+
+	@Test
+	public void savingTheDialogWithSoundOnKeepsOneRecorderLoop() throws InterruptedException {
+		save("ifShake", "false");
+		Light light = open(Light.class);
+		assertTrue(waitFor(() -> running(Light.vlThread.class) == 1));
+		press(light, KeyEvent.KEYCODE_MENU);
+		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		Thread.sleep(100);
+		assertEquals(1, running(Light.vlThread.class));
+	}
+
 	private String text(Light light, int id) {
 		return ((TextView) light.findViewById(id)).getText().toString();
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -39,6 +40,22 @@ public class SosTest extends AppCase {
 			flashes += colour == Color.RED ? 1 : 0;
 		}
 		assertEquals(9, flashes);
+	}
+
+	@Test
+	public void cancellingTheSettingsWhileAFlashIsHeldKeepsOneSignal() throws Exception {
+		save("sostime", "∞", "sosshot", "0", "ifRadom", "false", "choosecolor", "红色");
+		Slight sos = open(Slight.class);
+		View screen = sos.findViewById(R.id.sosbg);
+		for (int i = 0; i < 2; i++) {
+			assertTrue(waitFor(() -> colour(screen) == Color.BLACK));
+			assertTrue(waitFor(() -> colour(screen) == Color.RED));
+			menu(sos, R.id.sosset);
+			ShadowAlertDialog.getLatestAlertDialog().cancel();
+			idle();
+		}
+		Thread.sleep(100);
+		assertTrue(waitFor(() -> running(Slight.lightThread.class) == 1));
 	}
 
 	@Test
