@@ -92,6 +92,14 @@ public abstract class AppCase {
 		}
 	}
 
+	/** The user leaves the screen and comes back once its threads have ended. */
+	protected void leaveAndReturn(ActivityController<?> screen) throws InterruptedException {
+		screen.pause();
+		endThreads();
+		idle();
+		screen.resume();
+	}
+
 	/** How many live threads are running the given loop. */
 	protected int running(Class<?> loop) {
 		int count = 0;

@@ -62,10 +62,7 @@ public class ColourLightTest extends AppCase {
 		Thread.sleep(300);
 		assertTrue(waitFor(() -> running(Rlight.lightThread.class) == 1));
 
-		screen.pause();
-		endThreads();
-		idle();
-		screen.resume();
+		leaveAndReturn(screen);
 		int seen = colour(background);
 		assertTrue(waitFor(() -> colour(background) != seen));
 	}
@@ -84,10 +81,7 @@ public class ColourLightTest extends AppCase {
 		}
 		assertTrue(waitFor(() -> running(Rainbow.lightThread.class) == 1));
 
-		screen.pause();
-		endThreads();
-		idle();
-		screen.resume();
+		leaveAndReturn(screen);
 		int seen = colour(first);
 		assertTrue(waitFor(() -> colour(first) != seen));
 	}

@@ -126,9 +126,7 @@ public class LightTest extends AppCase {
 		micLevel(50);
 		ActivityController<Light> screen = controller(Light.class, new Intent(app, Light.class));
 		Light light = screen.get();
-		screen.pause();
-		endThreads();
-		screen.resume();
+		leaveAndReturn(screen);
 		micLevel(60);
 		assertTrue(waitFor(() -> colour(light.findViewById(R.id.lightbg)) != Color.WHITE));
 	}
