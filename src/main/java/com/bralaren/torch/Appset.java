@@ -64,7 +64,7 @@ public class Appset extends Activity {
 			}
 		});
 		// Used only for sosshot; all other initial values come from getSaveDate.
-		SharedPreferences settings = getSharedPreferences("torchset", 0);
+		SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
 		HashMap<String, String> demap;
 		demap = getSaveDate();
 		String brightness = demap.get("brightness");
@@ -641,9 +641,9 @@ public class Appset extends Activity {
 	 */
 	private HashMap<String, String> getSaveDate() {
 		HashMap<String, String> tmsaveMap = new HashMap<String, String>();
-		// Mode 0 is MODE_PRIVATE. The file name must match the one used in saveDate and onCreate,
-		// or reads and writes go to different stores.
-		SharedPreferences settings = getSharedPreferences("torchset", 0);
+		// The file name must match the one used in saveDate and onCreate, or reads and writes go
+		// to different stores.
+		SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
 		String brightness = settings.getString("brightness", "255");
 		String choosecolor = settings.getString("choosecolor", "白色");
 		String sostime = settings.getString("sostime", "1");
@@ -686,7 +686,7 @@ public class Appset extends Activity {
 	 */
 	private void saveDate(HashMap<String, String> savaMap) {
 		// 将项目状态信息写入存储空间
-		SharedPreferences settings = getSharedPreferences("torchset", 0);
+		SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
 		SharedPreferences.Editor settingsEdit = settings.edit();
 		// 将保存设置的hashMap迭代保存信息
 		for (Iterator<String> it = savaMap.keySet().iterator(); it.hasNext();) {

@@ -67,7 +67,7 @@ public class LedSos extends Activity {
 				LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.ledsos);
 		LinearLayout ad1 = (LinearLayout) findViewById(R.id.adv);
-		SharedPreferences settings = getSharedPreferences("torchset", 0);
+		SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
 		boolean ifad = settings.getBoolean("ifad", true);
 		// These are stored as strings, so only "true" (case-insensitive) enables them. An absent
 		// key defaults to "true".
@@ -76,7 +76,7 @@ public class LedSos extends Activity {
 		// Up to 10 click sounds can play at once.
 		this.pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		this.soundId = pool.load(this, R.raw.button_click, 0);
-		this.vibrator = (Vibrator)getApplication().getSystemService(this.VIBRATOR_SERVICE);		
+		this.vibrator = (Vibrator)getApplication().getSystemService(VIBRATOR_SERVICE);		
 		if (ifad) {
 
 			if (isChineseLocale()) {
@@ -114,9 +114,9 @@ public class LedSos extends Activity {
 				if (toLed == null) {
 					return false;
 				}
-				// 0 is ACTION_DOWN and 1 is ACTION_UP; other actions change nothing. If the LED
-				// was already on at press time, it is left on and still switched off on release.
-				if (event.getAction() == 0) {
+				// Only a press and a release act. If the LED was already on at press time, it is
+				// left on and still switched off on release.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					v.getBackground().setColorFilter( new ColorMatrixColorFilter(BT_SELECTED));
 					v.setBackgroundDrawable(v.getBackground());
 					if (!toLed.isEnabled()) {
@@ -127,7 +127,7 @@ public class LedSos extends Activity {
 								.show();
 					}
 
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					v.getBackground().setColorFilter( new ColorMatrixColorFilter( BT_NOT_SELECTED));
 					v.setBackgroundDrawable(v.getBackground());
 					if (toLed.isEnabled()) {
@@ -163,11 +163,11 @@ public class LedSos extends Activity {
 		goback.setOnTouchListener(new Button.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					v.getBackground().setColorFilter( new ColorMatrixColorFilter(BT_SELECTED));
 					v.setBackgroundDrawable(v.getBackground());
 
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					v.getBackground().setColorFilter( new ColorMatrixColorFilter( BT_NOT_SELECTED));
 					v.setBackgroundDrawable(v.getBackground());
 				}
@@ -212,7 +212,7 @@ public class LedSos extends Activity {
 		// registered throws.
 		unregisterReceiver(batteryReceiver);
 
-		SharedPreferences mysettings = getSharedPreferences("torchset", 0);
+		SharedPreferences mysettings = getSharedPreferences("torchset", MODE_PRIVATE);
 		android.content.SharedPreferences.Editor mysettings_ed = mysettings
 				.edit();
 		mysettings_ed.putString("bigB", "s");
@@ -276,7 +276,7 @@ public class LedSos extends Activity {
 		MobclickAgent.onResume(this);
 		// 注册广播
 		super.onResume();
-		IntentFilter localIntentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+		IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
 		// BATTERY_CHANGED is sticky, so the current state arrives right after registering and the
 		// label fills in on resume.

@@ -73,7 +73,7 @@ public class Ledoff extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		LinearLayout ad1 = (LinearLayout) findViewById(R.id.adv);
-		SharedPreferences settings = getSharedPreferences("torchset", 0);
+		SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
 		// These are stored as strings, so only "true" (case-insensitive) enables them. Absent keys
 		// default to "true".
 		this.ifbs = Boolean.valueOf(settings.getString("ifbs", "true"));
@@ -107,7 +107,7 @@ public class Ledoff extends Activity {
 
 		this.pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		this.soundId = this.pool.load(this, R.raw.button_click, 0);
-		this.vibrator = (Vibrator)getApplication().getSystemService(this.VIBRATOR_SERVICE);
+		this.vibrator = (Vibrator)getApplication().getSystemService(VIBRATOR_SERVICE);
 		// 关灯按钮
 		Button turnoff = (Button) findViewById(R.id.turnoff);
 		turnoff.setOnClickListener(new Button.OnClickListener() {
@@ -130,15 +130,14 @@ public class Ledoff extends Activity {
 		turnoff.setOnTouchListener(new Button.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
-				// 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false keeps the click listener
-				// working.
-				if (event.getAction() == 0) {
+				// Returning false keeps the click listener working.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					v.getBackground().setColorFilter(
 							new ColorMatrixColorFilter(BT_SELECTED));
 
 					v.setBackgroundDrawable(v.getBackground());
 
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					v.getBackground().setColorFilter(
 							new ColorMatrixColorFilter(BT_NOT_SELECTED));
 
@@ -164,7 +163,7 @@ public class Ledoff extends Activity {
 
 	protected void onResume() {
 		try {
-			SharedPreferences settings = getSharedPreferences("torchset", 0);
+			SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
 			// "def" drives the LED through TurnLed, and "htcg7" writes the sysfs brightness file.
 			// Any other value leaves the LED untouched, and an absent key means "def".
 			String lmode = settings.getString("lmode", "def");
@@ -207,7 +206,7 @@ public class Ledoff extends Activity {
 
 	protected void onStop() {
 		try {
-			SharedPreferences settings = getSharedPreferences("torchset", 0);
+			SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
 			String lmode = settings.getString("lmode", "def");
 			if (lmode.equals("def")) {
 				// Repeats the switch-off done in onPause; all errors are ignored.
@@ -229,7 +228,7 @@ public class Ledoff extends Activity {
 	protected void onPause() {
 		try {
 
-			SharedPreferences settings = getSharedPreferences("torchset", 0);
+			SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
 			String lmode = settings.getString("lmode", "def");
 			if (lmode.equals("def")) {
 				TurnLed toLed = new TurnLed();
@@ -243,7 +242,7 @@ public class Ledoff extends Activity {
 		} catch (Exception e) {
 
 		}
-		SharedPreferences mysettings = getSharedPreferences("torchset", 0);
+		SharedPreferences mysettings = getSharedPreferences("torchset", MODE_PRIVATE);
 		Editor mysettings_ed = mysettings.edit();
 		// LedSos writes "s" under the same key.
 		mysettings_ed.putString("bigB", "l");
@@ -260,7 +259,7 @@ public class Ledoff extends Activity {
 	private void offLed() {
 		try {
 
-			SharedPreferences settings = getSharedPreferences("torchset", 0);
+			SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
 			String lmode = settings.getString("lmode", "def");
 			if (lmode.equals("def")) {
 				TurnLed toLed = new TurnLed();

@@ -115,13 +115,13 @@ public class Light extends Activity implements SensorEventListener,
 		if (ifShake == true) {
 			Toast.makeText(
 					getApplicationContext(),
-					getString(R.string.Tccolor) + getString(R.string.open), 0)
+					getString(R.string.Tccolor) + getString(R.string.open), Toast.LENGTH_SHORT)
 					.show();
 		}
 		if (ifcs == true) {
 			Toast.makeText(
 					getApplicationContext(),
-					getString(R.string.Tsoundc) + getString(R.string.open), 0)
+					getString(R.string.Tsoundc) + getString(R.string.open), Toast.LENGTH_SHORT)
 					.show();
 		}
 		// Each color is matched by its label in every stored language. Any other label falls back

@@ -73,20 +73,20 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 	  Handler handler = new Handler() {
           public void handleMessage(Message msg) {
                   switch (msg.what) {
-                  case 0:
+                  case black:
                 	  setBgColor(android.graphics.Color.BLACK);
                 	  break;
-                  case 1://变色
+                  case change://变色
                 	  // The cast truncates, so each channel is 0 to 254.
                 	  redValue = (int)(Math.random()*255);	
           			  greenValue = (int)(Math.random()*255);
           			  blueValue = (int)(Math.random()*255);
 					  setBgColor(Color.rgb(redValue, greenValue, blueValue));
 					  break;
-                  case 2://红色
+                  case red://红色
                 	  setBgColor(android.graphics.Color.RED); 
                 	  break;
-                  case 3://蓝色
+                  case blue://蓝色
                 	  setBgColor(android.graphics.Color.BLUE);
                 	  break;
                   }
@@ -102,7 +102,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR); // 不随传感器旋转
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//设置屏幕常亮
-		SharedPreferences setpre = getSharedPreferences("torchset", 0);//0只能此应用才能访问
+		SharedPreferences setpre = getSharedPreferences("torchset", MODE_PRIVATE);//只能此应用才能访问
 		// Brightness is stored as text, so a non-numeric value would throw NumberFormatException
 		// here.
 		brightness = Integer.parseInt(setpre.getString("brightness", "255"));
@@ -230,7 +230,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 	{
 		threadflag = false;
 		torch.ifFirst=false;
-		SharedPreferences setpre = getSharedPreferences("torchset", 0);
+		SharedPreferences setpre = getSharedPreferences("torchset", MODE_PRIVATE);
 		SharedPreferences.Editor editor=setpre.edit();
 		editor.putString("bigB", "r");
 		editor.commit();
@@ -351,7 +351,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 			threadflag = false;
 			LayoutInflater li = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);//得到LayoutInflater
     		View sosview = li.inflate(R.layout.rlightset, (ViewGroup)findViewById(R.id.slset));//得到设置选项布局
-    		SharedPreferences pre = getSharedPreferences("torchset", 0);//以torchset文件类型读取
+    		SharedPreferences pre = getSharedPreferences("torchset", MODE_PRIVATE);//以torchset文件类型读取
     		String ss = pre.getString("sosshot", "500");
     		SeekBar interval = (SeekBar)sosview.findViewById(R.id.sosshot);
     		interval.setProgress(Integer.parseInt(ss));
@@ -407,7 +407,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 			builder2.setItems(rmenuarray, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					
-					SharedPreferences setpre = getSharedPreferences("torchset", 0);
+					SharedPreferences setpre = getSharedPreferences("torchset", MODE_PRIVATE);
 					SharedPreferences.Editor editor=setpre.edit();
 					// The stored label must equal one of the strings the colour thread compares
 					// against, or the thread will not recognise the mode.
@@ -456,7 +456,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 	 * Every entry is written as a string and committed synchronously.
 	 */
 	private void saveDate(HashMap<String,String> hashMap) {
-		SharedPreferences pre = getSharedPreferences("torchset", 0);
+		SharedPreferences pre = getSharedPreferences("torchset", MODE_PRIVATE);
 		SharedPreferences.Editor et = pre.edit();//获得修改器
 		Iterator<String> it = hashMap.keySet().iterator();
 		while(it.hasNext())
