@@ -65,8 +65,7 @@ public class Appset extends Activity {
 		});
 		// Used only for sosshot; all other initial values come from getSaveDate.
 		SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
-		HashMap<String, String> demap;
-		demap = getSaveDate();
+		HashMap<String, String> demap = getSaveDate();
 		String brightness = demap.get("brightness");
 		String choosecolor = demap.get("choosecolor");
 		String sostime = demap.get("sostime");
@@ -691,9 +690,8 @@ public class Appset extends Activity {
 		// 将保存设置的hashMap迭代保存信息
 		for (Iterator<String> it = savaMap.keySet().iterator(); it.hasNext();) {
 			// 取出一组key和value，将value根据key存储到SharedPreferences里
-			String keye = it.next();
-			String vlauee = savaMap.get(keye);
-			settingsEdit.putString(keye, vlauee);
+			String key = it.next();
+			settingsEdit.putString(key, savaMap.get(key));
 		}
 		// 提交写入
 		settingsEdit.commit();

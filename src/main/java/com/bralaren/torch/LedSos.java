@@ -213,7 +213,7 @@ public class LedSos extends Activity {
 		unregisterReceiver(batteryReceiver);
 
 		SharedPreferences mysettings = getSharedPreferences("torchset", MODE_PRIVATE);
-		android.content.SharedPreferences.Editor mysettings_ed = mysettings
+		SharedPreferences.Editor mysettings_ed = mysettings
 				.edit();
 		mysettings_ed.putString("bigB", "s");
 		mysettings_ed.commit();
@@ -234,7 +234,7 @@ public class LedSos extends Activity {
 				public void onClick(DialogInterface dialog, int which) {
 					SharedPreferences mysettings = getSharedPreferences(
 							"torchset", 0);
-					android.content.SharedPreferences.Editor mysettings_ed = mysettings
+					SharedPreferences.Editor mysettings_ed = mysettings
 							.edit();
 					// Choices are matched by their displayed text in each language, so renaming an
 					// entry in sostypeArray breaks the match. Only the screen choice is saved
@@ -276,11 +276,9 @@ public class LedSos extends Activity {
 		MobclickAgent.onResume(this);
 		// 注册广播
 		super.onResume();
-		IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-
 		// BATTERY_CHANGED is sticky, so the current state arrives right after registering and the
 		// label fills in on resume.
-		registerReceiver(this.batteryReceiver, localIntentFilter);
+		registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 	}
 

@@ -189,12 +189,10 @@ public class Ledoff extends Activity {
 		
 		MobclickAgent.onResume(this);
 
-		IntentFilter localIntentFilter = new IntentFilter(
-				Intent.ACTION_BATTERY_CHANGED);
-
 		// Must stay paired with unregisterReceiver in onPause. The sticky battery broadcast is
 		// delivered right after registering.
-		registerReceiver(this.batteryReceiver, localIntentFilter);
+		registerReceiver(this.batteryReceiver, new IntentFilter(
+				Intent.ACTION_BATTERY_CHANGED));
 		super.onResume();
 
 	}

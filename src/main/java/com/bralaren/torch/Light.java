@@ -537,11 +537,10 @@ public class Light extends Activity implements SensorEventListener,
 	private void saveDate(HashMap<String, String> map) {
 		SharedPreferences sp = getSharedPreferences("torchset", MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
-		Iterator iterator = map.keySet().iterator();
+		Iterator<String> iterator = map.keySet().iterator();
 		while (iterator.hasNext()) {
-			String tag = (String) iterator.next();
-			String str = map.get(tag);
-			ed.putString(tag, str);
+			String tag = iterator.next();
+			ed.putString(tag, map.get(tag));
 		}
 		// All entries are written in one commit, so either every setting is saved or none are.
 		ed.commit();

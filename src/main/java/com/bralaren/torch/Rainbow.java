@@ -51,7 +51,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 @SuppressLint("NewApi")
 public class Rainbow extends Activity implements OnTouchListener,OnGestureListener,OnFocusChangeListener{
@@ -325,8 +324,7 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
     	threadflag = false;
     	torch.ifFirst = false;
     	// 记录当前处于彩虹模式
-    	Context ct = Rainbow.this;
-    	SharedPreferences sp = ct.getSharedPreferences("torchset", Context.MODE_PRIVATE);
+    	SharedPreferences sp = getSharedPreferences("torchset", Context.MODE_PRIVATE);
     	Editor ea = sp.edit();
     	// Records that rainbow mode was the last one shown. It is written on every pause.
     	ea.putString("bigB", "r");
@@ -531,8 +529,7 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
 	private void saveDate(HashMap<String, String> map){
 		SharedPreferences sp = getSharedPreferences("torchset",Context.MODE_PRIVATE);
     	Editor ea = sp.edit();	
-    	Set<String> ms = map.keySet();
-    	Iterator<String> it = ms.iterator();
+    	Iterator<String> it = map.keySet().iterator();
     	while(it.hasNext()){
     		String key = it.next();
     		ea.putString(key, map.get(key));
@@ -570,7 +567,7 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
 					red = (int) (Math.random() * 255);
 					green = (int) (Math.random() * 255);
 					blue = (int) (Math.random() * 255);
-					TextView tv = (TextView)list.get(index);
+					TextView tv = list.get(index);
 					tv.setBackgroundColor(Color.rgb(red, green, blue));
 					if(index == cellCount - 1){
 						index = 0;

@@ -74,7 +74,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
           public void handleMessage(Message msg) {
                   switch (msg.what) {
                   case black:
-                	  setBgColor(android.graphics.Color.BLACK);
+                	  setBgColor(Color.BLACK);
                 	  break;
                   case change://变色
                 	  // The cast truncates, so each channel is 0 to 254.
@@ -84,10 +84,10 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 					  setBgColor(Color.rgb(redValue, greenValue, blueValue));
 					  break;
                   case red://红色
-                	  setBgColor(android.graphics.Color.RED); 
+                	  setBgColor(Color.RED); 
                 	  break;
                   case blue://蓝色
-                	  setBgColor(android.graphics.Color.BLUE);
+                	  setBgColor(Color.BLUE);
                 	  break;
                   }
                   super.handleMessage(msg);
@@ -462,8 +462,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 		while(it.hasNext())
 		{ 
 			String name = it.next();
-			Object obj = hashMap.get(name);
-			et.putString(name, (String)obj);
+			et.putString(name, hashMap.get(name));
 		}
 		et.commit();
 	}

@@ -510,7 +510,7 @@ public class Slight extends Activity implements OnTouchListener,
 
 	@SuppressLint("NewApi")
 	private void setBrightness(int brightness) {
-		android.view.WindowManager.LayoutParams lp = getWindow()
+		WindowManager.LayoutParams lp = getWindow()
 				.getAttributes();
 		// Maps 0..255 onto the window's 0.0..1.0 brightness, e.g. 255 gives 1.0.
 		lp.screenBrightness = brightness / 255.0f;
