@@ -63,9 +63,9 @@ public class Appset extends Activity {
 
 			}
 		});
-		// Used only for sosshot; all other initial values come from getSaveDate.
+		// Used only for sosshot; all other initial values come from getSaveData.
 		SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
-		HashMap<String, String> demap = getSaveDate();
+		HashMap<String, String> demap = getSaveData();
 		String brightness = demap.get("brightness");
 		String choosecolor = demap.get("choosecolor");
 		String sostime = demap.get("sostime");
@@ -81,7 +81,7 @@ public class Appset extends Activity {
 		boolean ifvib = Boolean.valueOf(demap.get("ifvib"));
 		boolean ifcs = Boolean.valueOf(demap.get("ifcs"));
 		String sensitivity = demap.get("sensitivity");
-		// Read directly rather than from demap, with the same "500" default that getSaveDate uses.
+		// Read directly rather than from demap, with the same "500" default that getSaveData uses.
 		String sosshot = settings.getString("sosshot", "500");
 		String sondlvl = demap.get("sondlvl");
 		String cell = demap.get("cell");
@@ -170,7 +170,7 @@ public class Appset extends Activity {
 
 		// SOS时间选择
 		Spinner spinner2 = (Spinner) findViewById(R.id.sostime);// 获取spinner
-		ArrayAdapter<String> color2 = new ArrayAdapter<String>(Appset.this,
+		ArrayAdapter<String> sostimes = new ArrayAdapter<String>(Appset.this,
 				android.R.layout.simple_spinner_dropdown_item);// 获取适配器
 		String[] sostimeArray = getResources().getStringArray(R.array.sostimeArray);
 		defchoose = 0;
@@ -178,9 +178,9 @@ public class Appset extends Activity {
 			if (sostimeArray[i].equals(sostime)) {
 				defchoose = i;
 			}
-			color2.add(sostimeArray[i]);
+			sostimes.add(sostimeArray[i]);
 		}
-		spinner2.setAdapter(color2);
+		spinner2.setAdapter(sostimes);
 		spinner2.setSelection(defchoose);
 		spinner2.setOnItemSelectedListener(new OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -224,7 +224,7 @@ public class Appset extends Activity {
 		// initial state. That is why the static string is assigned by hand on the next line. The
 		// other checkboxes follow the same order.
 		ccolor.setChecked(ifShake);
-		// Flags are kept as "true"/"false" strings because saveDate stores every value with
+		// Flags are kept as "true"/"false" strings because saveData stores every value with
 		// putString.
 		schecked = String.valueOf(ifShake);
 		final SeekBar ssensitivity = (SeekBar) findViewById(R.id.ssensitivity);
@@ -339,7 +339,7 @@ public class Appset extends Activity {
 		}
 		// 变色
 		Spinner spinner4 = (Spinner) findViewById(R.id.changemodel);// 获取spinner
-		ArrayAdapter<String> color4 = new ArrayAdapter<String>(Appset.this,
+		ArrayAdapter<String> models = new ArrayAdapter<String>(Appset.this,
 				android.R.layout.simple_spinner_dropdown_item);// 获取适配器
 		String[] modelArray = getResources().getStringArray(R.array.modelArray);
 		defchoose = 0;
@@ -347,9 +347,9 @@ public class Appset extends Activity {
 			if (modelArray[i].equals(defMod)) {
 				defchoose = i;
 			}
-			color4.add(modelArray[i]);
+			models.add(modelArray[i]);
 		}
-		spinner4.setAdapter(color4);
+		spinner4.setAdapter(models);
 		spinner4.setSelection(defchoose);
 		spinner4.setOnItemSelectedListener(new OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -364,7 +364,7 @@ public class Appset extends Activity {
 
 		// 屏幕背景
 		Spinner spinner5 = (Spinner) findViewById(R.id.lightbg);// 获取spinner
-		ArrayAdapter<String> color5 = new ArrayAdapter<String>(Appset.this,
+		ArrayAdapter<String> screens = new ArrayAdapter<String>(Appset.this,
 				android.R.layout.simple_spinner_dropdown_item);// 获取适配器
 		String[] scrArray = getResources().getStringArray(R.array.screemArray);
 		defchoose = 0;
@@ -372,9 +372,9 @@ public class Appset extends Activity {
 			if (scrArray[i].equals(defScreem)) {
 				defchoose = i;
 			}
-			color5.add(scrArray[i]);
+			screens.add(scrArray[i]);
 		}
-		spinner5.setAdapter(color5);
+		spinner5.setAdapter(screens);
 		spinner5.setSelection(defchoose);
 		spinner5.setOnItemSelectedListener(new OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -389,7 +389,7 @@ public class Appset extends Activity {
 
 		// SOS类型
 		Spinner spinner6 = (Spinner) findViewById(R.id.changesos);// 获取spinner
-		ArrayAdapter<String> color6 = new ArrayAdapter<String>(Appset.this,
+		ArrayAdapter<String> sostypes = new ArrayAdapter<String>(Appset.this,
 				android.R.layout.simple_spinner_dropdown_item);// 获取适配器
 		String[] sostypeArray = getResources().getStringArray(R.array.sostypeArray);
 		defchoose = 0;
@@ -397,9 +397,9 @@ public class Appset extends Activity {
 			if (sostypeArray[i].equals(defsostype)) {
 				defchoose = i;
 			}
-			color6.add(sostypeArray[i]);
+			sostypes.add(sostypeArray[i]);
 		}
-		spinner6.setAdapter(color6);
+		spinner6.setAdapter(sostypes);
 		spinner6.setSelection(defchoose);
 		spinner6.setOnItemSelectedListener(new OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -452,7 +452,7 @@ public class Appset extends Activity {
 					vibrator.vibrate(50);
 				// commit writes synchronously, so the preferences are on disk before the torch
 				// activity below is started.
-				saveDate(map);
+				saveData(map);
 				Toast.makeText(getApplicationContext(), getString(R.string.savesuc),
 						Toast.LENGTH_SHORT).show();
 				// Opens the torch activity after saving; this activity stays on the stack.
@@ -638,9 +638,9 @@ public class Appset extends Activity {
 	 * Returns every setting as a string, with defaults for keys never saved. Boolean flags are
 	 * kept as "true" or "false" strings, and numeric settings as decimal strings.
 	 */
-	private HashMap<String, String> getSaveDate() {
-		HashMap<String, String> tmsaveMap = new HashMap<String, String>();
-		// The file name must match the one used in saveDate and onCreate, or reads and writes go
+	private HashMap<String, String> getSaveData() {
+		HashMap<String, String> saveMap = new HashMap<String, String>();
+		// The file name must match the one used in saveData and onCreate, or reads and writes go
 		// to different stores.
 		SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
 		String brightness = settings.getString("brightness", "255");
@@ -660,38 +660,38 @@ public class Appset extends Activity {
 		String sosshot = settings.getString("sosshot", "500");
 		String cell = settings.getString("cell", "7");
 		// 将得到的值放到hashmap里
-		tmsaveMap.put("brightness", brightness);
-		tmsaveMap.put("choosecolor", choosecolor);
-		tmsaveMap.put("sostime", sostime);
-		tmsaveMap.put("ifRadom", ifRadom);
-		tmsaveMap.put("ifShake", ifShake);
-		tmsaveMap.put("sensitivity", sensitivity);
-		tmsaveMap.put("defFun", defFun);
-		tmsaveMap.put("changemodel", changemodel);
-		tmsaveMap.put("screem", screem);
-		tmsaveMap.put("ifbs", ifbs);
-		tmsaveMap.put("ifcs", ifcs);
-		tmsaveMap.put("ifvib", ifvib);
-		tmsaveMap.put("sostype", sostype);
-		tmsaveMap.put("sondlvl", sondlvl);
-		tmsaveMap.put("sosshot", sosshot);
-		tmsaveMap.put("cell", cell);
-		return tmsaveMap;
+		saveMap.put("brightness", brightness);
+		saveMap.put("choosecolor", choosecolor);
+		saveMap.put("sostime", sostime);
+		saveMap.put("ifRadom", ifRadom);
+		saveMap.put("ifShake", ifShake);
+		saveMap.put("sensitivity", sensitivity);
+		saveMap.put("defFun", defFun);
+		saveMap.put("changemodel", changemodel);
+		saveMap.put("screem", screem);
+		saveMap.put("ifbs", ifbs);
+		saveMap.put("ifcs", ifcs);
+		saveMap.put("ifvib", ifvib);
+		saveMap.put("sostype", sostype);
+		saveMap.put("sondlvl", sondlvl);
+		saveMap.put("sosshot", sosshot);
+		saveMap.put("cell", cell);
+		return saveMap;
 	}
 
 	/**
 	 * Writes every key in the map as a string, including ones that did not change. A null value
-	 * removes its key, so the default from getSaveDate applies on the next read.
+	 * removes its key, so the default from getSaveData applies on the next read.
 	 */
-	private void saveDate(HashMap<String, String> savaMap) {
+	private void saveData(HashMap<String, String> saveMap) {
 		// 将项目状态信息写入存储空间
 		SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
 		SharedPreferences.Editor settingsEdit = settings.edit();
 		// 将保存设置的hashMap迭代保存信息
-		for (Iterator<String> it = savaMap.keySet().iterator(); it.hasNext();) {
+		for (Iterator<String> it = saveMap.keySet().iterator(); it.hasNext();) {
 			// 取出一组key和value，将value根据key存储到SharedPreferences里
 			String key = it.next();
-			settingsEdit.putString(key, savaMap.get(key));
+			settingsEdit.putString(key, saveMap.get(key));
 		}
 		// 提交写入
 		settingsEdit.commit();

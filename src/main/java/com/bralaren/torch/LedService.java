@@ -32,7 +32,7 @@ public class LedService extends Service implements SensorEventListener {
 
 	public void onCreate() {
 		notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		displayNotificationMassage(getString(R.string.LedServiceStart), Notification.FLAG_NO_CLEAR);
+		displayNotificationMessage(getString(R.string.LedServiceStart), Notification.FLAG_NO_CLEAR);
 		Log.i("-------------------------", "service start");
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
@@ -53,7 +53,7 @@ public class LedService extends Service implements SensorEventListener {
 
 	@Override
 	public void onDestroy() {
-		// Id 1 must match the id used in displayNotificationMassage.
+		// Id 1 must match the id used in displayNotificationMessage.
 		notificationMgr.cancel(1);
 		Log.i("-------------------------", "service stop");
 		if (reg) {
@@ -69,7 +69,7 @@ public class LedService extends Service implements SensorEventListener {
 
 	}
 
-	private void displayNotificationMassage(String message, int option) {
+	private void displayNotificationMessage(String message, int option) {
 		Notification notification = new Notification(R.drawable.icon, message, System.currentTimeMillis());
 		PendingIntent contIntent = PendingIntent.getActivity(
 				this,

@@ -500,7 +500,7 @@ public class Light extends Activity implements SensorEventListener,
 							// level of 3000.
 							hash.put("sondlvl", String.valueOf(7000 - seekBar2
 									.getProgress()));
-							saveDate(hash);
+							saveData(hash);
 							ifShake = ccolor.isChecked();
 							ifcs = csound.isChecked();
 							// The new values take effect here without reloading the stored
@@ -534,7 +534,7 @@ public class Light extends Activity implements SensorEventListener,
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void saveDate(HashMap<String, String> map) {
+	private void saveData(HashMap<String, String> map) {
 		SharedPreferences sp = getSharedPreferences("torchset", MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		Iterator<String> iterator = map.keySet().iterator();

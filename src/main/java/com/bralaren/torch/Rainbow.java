@@ -272,10 +272,10 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
         float ydpi = dm.ydpi;
         // Integer division, so a remainder is left unfilled. For example, 1920 / 7 = 274 px per
         // cell, leaving 2 px.
-        int viewWidth = dm.heightPixels / cellCount;        
-        for (int anI = 0; anI <= cellCount-1; anI++) {
+        int cellHeight = dm.heightPixels / cellCount;        
+        for (int i = 0; i <= cellCount-1; i++) {
         	TextView tv = new TextView(this);
-        	LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, viewWidth);
+        	LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, cellHeight);
         	tv.setLayoutParams(param);
         	tv.setOnTouchListener(this);
         	// The gesture listener's onDown returns false, so onTouch returns false on
@@ -283,7 +283,7 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
         	// onTouchEvent, so the moves and the up that a fling needs keep arriving.
         	tv.setLongClickable(true);
         	// Ids run from 1009 to 1009 + cellCount - 1.
-        	tv.setId(anI + 1009);
+        	tv.setId(i + 1009);
         	// Math.random() * 255 truncated gives 0 to 254, so a full 255 channel never occurs.
         	red = (int) (Math.random() * 255);
         	green = (int) (Math.random() * 255);
@@ -449,7 +449,7 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
 						flashInterval = 1000 - seekBar.getProgress();
 						map.put("cell", String.valueOf(sbcell.getProgress()));
 						cellCount = sbcell.getProgress()+3;
-						saveDate(map);
+						saveData(map);
 						// Reset before rebuilding. Otherwise the handler could call
 						// list.get(index) with an index left over from a larger grid, past the end
 						// of the new, shorter list.
@@ -526,7 +526,7 @@ public class Rainbow extends Activity implements OnTouchListener,OnGestureListen
 	/**
 	 * Every entry is written as a string, with commit called once, synchronously, after all puts.
 	 */
-	private void saveDate(HashMap<String, String> map){
+	private void saveData(HashMap<String, String> map){
 		SharedPreferences sp = getSharedPreferences("torchset",Context.MODE_PRIVATE);
     	Editor ea = sp.edit();	
     	Iterator<String> it = map.keySet().iterator();

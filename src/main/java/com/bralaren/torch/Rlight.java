@@ -107,10 +107,10 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 		// here.
 		brightness = Integer.parseInt(setpre.getString("brightness", "255"));
 		changemodel = setpre.getString("changemodel", "变色模式");
-		int ifshot = Integer.parseInt(setpre.getString("sosshot", "500"));
+		int sosshot = Integer.parseInt(setpre.getString("sosshot", "500"));
 		// A larger stored value gives a shorter pause: 500 gives 500 ms per step, and 800 gives
 		// 200 ms.
-		sosInterval = 1000 - ifshot;
+		sosInterval = 1000 - sosshot;
 		String screen = setpre.getString("screem", "标准背景");
 		// Boolean.valueOf gives true only for "true", ignoring case. Any other stored text turns
 		// the option off.
@@ -375,7 +375,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 					// Uses the same rule as at startup, so the new pause takes effect without
 					// reopening the screen.
 					sosInterval = 1000-interval.getProgress();
-					saveDate(set);//保存到文件中
+					saveData(set);//保存到文件中
 					threadflag = true;
 					lightThread ct = new lightThread();
 					lightController = new Thread(ct);
@@ -455,7 +455,7 @@ public class Rlight extends Activity implements OnTouchListener,OnGestureListene
 	/**
 	 * Every entry is written as a string and committed synchronously.
 	 */
-	private void saveDate(HashMap<String,String> hashMap) {
+	private void saveData(HashMap<String,String> hashMap) {
 		SharedPreferences pre = getSharedPreferences("torchset", MODE_PRIVATE);
 		SharedPreferences.Editor et = pre.edit();//获得修改器
 		Iterator<String> it = hashMap.keySet().iterator();

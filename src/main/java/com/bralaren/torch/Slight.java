@@ -133,16 +133,16 @@ public class Slight extends Activity implements OnTouchListener,
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		SharedPreferences getdate = getSharedPreferences("torchset",
+		SharedPreferences settings = getSharedPreferences("torchset",
 				MODE_PRIVATE);
-		String choosecolor = getdate.getString("choosecolor", "白色");
-		String screem = getdate.getString("screem", "标准背景");
+		String choosecolor = settings.getString("choosecolor", "白色");
+		String screem = settings.getString("screem", "标准背景");
 		// sosshot comes from a seek bar. A higher value gives shorter flashes: 300 gives 700 ms,
 		// and 1000 gives 0.
-		sosInterval = 1000 - Integer.parseInt(getdate.getString("sosshot",
+		sosInterval = 1000 - Integer.parseInt(settings.getString("sosshot",
 				"500"));
-		ifvib = Boolean.valueOf(getdate.getString("ifvib", "true"));
-		ifbs = Boolean.valueOf(getdate.getString("ifbs", "true"));
+		ifvib = Boolean.valueOf(settings.getString("ifvib", "true"));
+		ifbs = Boolean.valueOf(settings.getString("ifbs", "true"));
 		pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		soundId = pool.load(this, R.raw.button_click, 0);
 
@@ -151,7 +151,7 @@ public class Slight extends Activity implements OnTouchListener,
 		vibrator = (Vibrator) getApplication().getSystemService(
 				Service.VIBRATOR_SERVICE);
 
-		ifRadom = getdate.getString("ifRadom", "true");
+		ifRadom = settings.getString("ifRadom", "true");
 		if (ifRadom.equals("true")) {
 			Toast.makeText(
 					getApplicationContext(),
@@ -189,7 +189,7 @@ public class Slight extends Activity implements OnTouchListener,
 			setBgColor(0xffffffff);
 		}
 
-		brightness = Integer.parseInt(getdate
+		brightness = Integer.parseInt(settings
 				.getString("brightness", "255"));
 		brightLevel = brightness;
 		TextView t = (TextView) findViewById(R.id.tbri);
@@ -198,10 +198,10 @@ public class Slight extends Activity implements OnTouchListener,
 		t.setText(getString(R.string.Tbrightness) + String.valueOf(pre) + "%");
 
 		// "∞" cannot be parsed as a number, so it maps to a very large repeat count.
-		if (getdate.getString("sostime", "1").equals("∞")) {
+		if (settings.getString("sostime", "1").equals("∞")) {
 			sostime = 99999;
 		} else {
-			sostime = Integer.parseInt(getdate.getString("sostime", "1"));
+			sostime = Integer.parseInt(settings.getString("sostime", "1"));
 		}
 
 		final ImageView imageView = (ImageView) findViewById(R.id.imageView1);
@@ -319,11 +319,11 @@ public class Slight extends Activity implements OnTouchListener,
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			final View view = inflater.inflate(R.layout.slightset,
 					(ViewGroup) findViewById(R.id.slset));
-			SharedPreferences getdate = getSharedPreferences("torchset",
+			SharedPreferences settings = getSharedPreferences("torchset",
 					MODE_PRIVATE);
-			final String stime = getdate.getString("sostime", "1");
-			final String sosshot = getdate.getString("sosshot", "500");
-			ifRadom = getdate.getString("ifRadom", "true");
+			final String stime = settings.getString("sostime", "1");
+			final String sosshot = settings.getString("sosshot", "500");
+			ifRadom = settings.getString("ifRadom", "true");
 			Spinner sspinner = (Spinner) view.findViewById(R.id.sostime);
 			final CheckBox rcolor = (CheckBox) view.findViewById(R.id.rcolor);
 			final SeekBar sshot = (SeekBar) view.findViewById(R.id.sosshot);
@@ -386,17 +386,17 @@ public class Slight extends Activity implements OnTouchListener,
 								public void onClick(DialogInterface dialog,
 										int id) {
 
-									// Every entry is written in one commit by saveDate.
-									HashMap<String, String> citys = new HashMap<String, String>();
-									citys.put("ifRadom",
+									// Every entry is written in one commit by saveData.
+									HashMap<String, String> map = new HashMap<String, String>();
+									map.put("ifRadom",
 											String.valueOf(rcolor.isChecked()));
-									citys.put("sostime", sosSelected);
-									citys.put("sosshot",
+									map.put("sostime", sosSelected);
+									map.put("sosshot",
 											String.valueOf(sshot.getProgress()));
 									// Updated here as well as in preferences, so the restarted
 									// thread uses the new interval without reloading.
 									sosInterval = 1000 - sshot.getProgress();
-									saveDate(citys);
+									saveData(map);
 
 									if (sosSelected.equals("∞")) {
 										sostime = 99999;
@@ -430,8 +430,8 @@ public class Slight extends Activity implements OnTouchListener,
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 			builder1.setItems(smenuarray, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
-					SharedPreferences getdate = getSharedPreferences("torchset", MODE_PRIVATE);
-					Editor editor = getdate.edit();
+					SharedPreferences settings = getSharedPreferences("torchset", MODE_PRIVATE);
+					Editor editor = settings.edit();
 					// Choosing the screen mode again does nothing. Choosing LED stores the type
 					// and opens LedSos.
 					if (smenuarray[item].equals("屏闪模式")
@@ -494,8 +494,8 @@ public class Slight extends Activity implements OnTouchListener,
 		// Stops flashing whenever the activity leaves the foreground.
 		threadflag = false;
 		torch.ifFirst = false;
-		SharedPreferences getdate = getSharedPreferences("torchset",MODE_PRIVATE);
-		Editor editor = getdate.edit();
+		SharedPreferences settings = getSharedPreferences("torchset",MODE_PRIVATE);
+		Editor editor = settings.edit();
 		editor.putString("bigB", "s");
 		editor.commit();
 		MobclickAgent.onPause(this);
@@ -660,12 +660,12 @@ public class Slight extends Activity implements OnTouchListener,
 	/**
 	 * Writes all given keys as strings into "torchset" with a single commit.
 	 */
-	private void saveDate(HashMap<String, String> citys) {
-		SharedPreferences getdate = getSharedPreferences("torchset",
+	private void saveData(HashMap<String, String> map) {
+		SharedPreferences settings = getSharedPreferences("torchset",
 				MODE_PRIVATE);
-		Editor editor = getdate.edit();
-		for (String key : citys.keySet()) {
-			editor.putString(key, citys.get(key));
+		Editor editor = settings.edit();
+		for (String key : map.keySet()) {
+			editor.putString(key, map.get(key));
 		}
 		editor.commit();
 

@@ -313,7 +313,7 @@ public class torch extends Activity implements OnTouchListener,
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event1) {
-		boolean IsValue;
+		boolean handled;
 		// Back needs two presses to exit. The first shows a hint and the second closes every
 		// activity. A repeat count of 0 keeps a held key from counting as the second press.
 		// onPause and onStop reset quitcount to 1, so leaving the screen starts the count over.
@@ -327,15 +327,15 @@ public class torch extends Activity implements OnTouchListener,
 				ExitApp.getInstance().exit();
 			}
 			// Back is always reported as handled, so the default finish never runs here.
-			IsValue = true;
+			handled = true;
 		} else {
-			IsValue = super.onKeyDown(keyCode, event1);
+			handled = super.onKeyDown(keyCode, event1);
 		}
-		return IsValue;
+		return handled;
 	}
 
 	/** 创建Popuwindow菜单内容 **/
-	protected void initPopuptWindow() {
+	protected void initPopupWindow() {
 		View popupWindow_view = getLayoutInflater().inflate(
 				R.layout.main_menu, null, false);
 		popupWindow = new PopupWindow(popupWindow_view,
@@ -425,7 +425,7 @@ public class torch extends Activity implements OnTouchListener,
 			popupWindow.dismiss();
 			return;
 		} else {
-			initPopuptWindow();
+			initPopupWindow();
 		}
 	}
 
