@@ -49,13 +49,13 @@ public class LedSos extends Activity {
 	/**
 	 * 4x5 ColorMatrix values in row-major order, applied when a button is pressed.
 	 */
-	public static final float BT_SELECTED[] = new float[] { 2F, 0, 0, 0, 2F,
-	0, 2F, 0, 0, 2F, 0, 0, 2F, 0, 2F, 0, 0, 0, 1F, 0 };
+	public static final float BT_SELECTED[] = new float[] { 2, 0, 0, 0, 2,
+	0, 2, 0, 0, 2, 0, 0, 2, 0, 2, 0, 0, 0, 1, 0 };
 	/**
 	 * Applied on release to undo the pressed look.
 	 */
-	public static final float BT_NOT_SELECTED[] = new float[] { 1F, 0, 0, 0,
-			0F, 0, 1F, 0, 0, 0, 0, 0, 1F, 0, 0, 0, 0, 0, 1F, 0 };
+	public static final float BT_NOT_SELECTED[] = new float[] { 1, 0, 0, 0,
+			0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0 };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

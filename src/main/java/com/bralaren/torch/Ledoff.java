@@ -52,10 +52,10 @@ public class Ledoff extends Activity {
 	private AdView adView2 = null;
 	private String type;
 
-	public static final float BT_SELECTED[] = new float[] { 2F, 0, 0, 0, 2F,
-		0, 2F, 0, 0, 2F, 0, 0, 2F, 0, 2F, 0, 0, 0, 1F, 0 };
-	public static final float BT_NOT_SELECTED[] = new float[] { 1F, 0, 0, 0,
-		0F, 0, 1F, 0, 0, 0, 0, 0, 1F, 0, 0, 0, 0, 0, 1F, 0 };
+	public static final float BT_SELECTED[] = new float[] { 2, 0, 0, 0, 2,
+		0, 2, 0, 0, 2, 0, 0, 2, 0, 2, 0, 0, 0, 1, 0 };
+	public static final float BT_NOT_SELECTED[] = new float[] { 1, 0, 0, 0,
+		0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0 };
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
